@@ -51,6 +51,7 @@ public class JavaUtilPath {
         try {
             files = assetManager.list(inFolder);
             index=0;
+            fIndex=0;
             fLength=files.length;
         } catch (IOException e) {
             Log.e("JavaUtilPath", "Failed to get asset file list.", e);
