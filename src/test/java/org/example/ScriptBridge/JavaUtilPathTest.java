@@ -30,10 +30,7 @@ public class JavaUtilPathTest {
         util.copyAssetInExternalCacheDir();
 
         assertEquals("kept", new String(Files.readAllBytes(new File(cache, "a.txt").toPath())));
-        for (String name : new String[] {"b.bin", "c.txt"}) {
-            assertArrayEquals(name, Files.readAllBytes(new File(ASSETS, name).toPath()),
-                    Files.readAllBytes(new File(cache, name).toPath()));
-        }
+        assertCopied(cache, "b.bin", "c.txt");
     }
 
     @Test
@@ -48,14 +45,18 @@ public class JavaUtilPathTest {
             assertEquals((float) k / names.length, util.progress(), 0);
         }
         assertFalse(util.hasNext());
-        for (String name : names) {
-            assertArrayEquals(name, Files.readAllBytes(new File(ASSETS, name).toPath()),
-                    Files.readAllBytes(new File(cache, name).toPath()));
-        }
+        assertCopied(cache, names);
 
         util.openAsset();
         assertEquals(0, util.progress(), 0);
         assertTrue(util.hasNext());
         util.closeAsset();
+    }
+
+    private static void assertCopied(File cache, String... names) throws Exception {
+        for (String name : names) {
+            assertArrayEquals(name, Files.readAllBytes(new File(ASSETS, name).toPath()),
+                    Files.readAllBytes(new File(cache, name).toPath()));
+        }
     }
 }
