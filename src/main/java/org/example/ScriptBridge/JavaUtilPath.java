@@ -2,8 +2,8 @@
  * Copies each file in the "recognition" asset folder into the activity's external cache directory,
  * skipping files already there. copyAssetInExternalCacheDir does every file in one call. Otherwise
  * openAsset lists the folder into shared fields, and each next call copies one file while hasNext
- * and progress track how far it has got. openAsset must run before hasNext, next, progress or
- * closeAsset, because only it sets the asset manager, cache directory, file list and count.
+ * and progress track how far it has got. openAsset must run before hasNext, next or progress,
+ * because only it sets the asset manager, cache directory, file list and count.
  */
 package org.example.ScriptBridge;
 
@@ -71,10 +71,9 @@ public class JavaUtilPath {
     }
     // Copies the current asset into the external cache dir (if not already there) and advances.
     public void next() {
-        try {
-            // If opening or copying throws, index and fIndex are not advanced, so the next call
-            // retries the same file.
-            InputStream in = assetManager.open(inFolder + "/" + files[index]);
+        // If opening or copying throws, the error is logged and index and fIndex still advance, as
+        // the bulk copy goes on to the next file, so a loop on hasNext ends; a later run retries it.
+        try (InputStream in = assetManager.open(inFolder + "/" + files[index])) {
 
             Log.d("tag", "FILE CACHE DIR: " + cacheDir + "/" +files[index]);
 
@@ -83,20 +82,28 @@ public class JavaUtilPath {
             // contents differ.
             if(fileCache.exists() == false) {
                 OutputStream out = new FileOutputStream(fileCache);
-                copyFile(in, out);
-                out.flush();
-                out.close();
+                try {
+                    copyFile(in, out);
+                    out.flush();
+                } catch (IOException e) {
+                    // A partial copy would pass for a whole one, and be skipped, on later runs.
+                    fileCache.delete();
+                    throw e;
+                } finally {
+                    out.close();
+                }
                 Log.d("tag", "Copied file: " + inFolder + "/" + files[index]);
             }
-            in.close();
-            index++;
-            fIndex++;
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + inFolder + "/" + files[index], e);
+        } finally {
+            index++;
+            fIndex++;
         }
     }
     public void closeAsset() {
-        assetManager.close();
+        // The manager is the activity's own, shared with the whole app: let go of it, don't close it.
+        assetManager = null;
     }
     private void copyAssets(String inFolder) {
         File cacheDir = mActivity.getExternalCacheDir();
@@ -108,24 +115,27 @@ public class JavaUtilPath {
         }
         for (String filename : files) {
             // Each file has its own try, so one failed copy does not stop the rest.
-            try {
-                InputStream in = assetManager.open(inFolder + "/" + filename);
+            try (InputStream in = assetManager.open(inFolder + "/" + filename)) {
                 Log.d("tag", cacheDir + "/" + filename);
                 File fileCache= new File(cacheDir + "/" + filename);
                 if(fileCache.exists() == false) {
                     OutputStream out = new FileOutputStream(fileCache);
-                    copyFile(in, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        copyFile(in, out);
+                        out.flush();
+                    } catch (IOException e) {
+                        fileCache.delete();
+                        throw e;
+                    } finally {
+                        out.close();
+                    }
                     Log.d("tag", "Copied file: " + inFolder + "/" + filename);
                 }
-                in.close();
             } catch (IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + inFolder + "/" + filename, e);
             }
 
         }
-        assetManager.close();
     }
     private void copyFile(InputStream in, OutputStream out) throws IOException {
         // Reads 1024-byte chunks and writes only the count read, so a 2500-byte asset is written

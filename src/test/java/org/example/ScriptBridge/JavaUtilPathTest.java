@@ -31,26 +31,28 @@ public class JavaUtilPathTest {
 
         assertEquals("kept", new String(Files.readAllBytes(new File(cache, "a.txt").toPath())));
         assertCopied(cache, "b.bin", "c.txt");
+        activity.getAssets().open("recognition/a.txt").close();
     }
 
     @Test
     public void nextCopiesOneFileACallAndProgressCounts() throws Exception {
         File cache = activity.getExternalCacheDir();
-        String[] names = ASSETS.list();
         util.openAsset();
-        for (int k = 1; k <= names.length; k++) {
+        // The folder lists a.txt, b.bin, c.txt, then sub, a folder that fails to open: it is passed.
+        for (int k = 1; k <= 4; k++) {
             assertTrue(util.hasNext());
             util.next();
-            assertEquals(k, cache.list().length);
-            assertEquals((float) k / names.length, util.progress(), 0);
+            assertEquals(Math.min(k, 3), cache.list().length);
+            assertEquals(k / 4f, util.progress(), 0);
         }
         assertFalse(util.hasNext());
-        assertCopied(cache, names);
+        assertCopied(cache, "a.txt", "b.bin", "c.txt");
 
         util.openAsset();
         assertEquals(0, util.progress(), 0);
         assertTrue(util.hasNext());
         util.closeAsset();
+        activity.getAssets().open("recognition/a.txt").close();
     }
 
     private static void assertCopied(File cache, String... names) throws Exception {
